@@ -1,6 +1,7 @@
 package com.tencent.tccc.uniplugin;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -42,6 +43,7 @@ public class TcccWorkstationImpl extends UniModule {
         if(mUniSDKInstance != null && mContext != null){
             tcccSDK = TCCCWorkstation.sharedInstance(mContext);
             tcccSDK.callExperimentalAPI("setUserAgentStr", "uniapp");
+            initHomeWatcher();
         } else {
             Log.e(TAG, "sharedInstance getContext is null");
         }
@@ -667,8 +669,11 @@ public class TcccWorkstationImpl extends UniModule {
         tcccSDK.getDeviceManager();
     }
 
+    /** Brings the calling page (the page's Activity) back to the front. */
     public void showCallingView(){
-        
+        Intent intent = new Intent(mContext, mContext.getClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        mContext.startActivity(intent);
     }
 
 }
