@@ -40,7 +40,7 @@ import java.util.Map;
 public class UniAppHostExample {
     public final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
     public final StringBuilder printed = new StringBuilder();
-    private final Map<String, UniModule> modules = new HashMap<>();
+    public final Map<String, UniModule> modules = new HashMap<>();
 
     public UniAppHostExample() throws Exception {
         UniSDKInstance instance = new UniSDKInstance(page,
