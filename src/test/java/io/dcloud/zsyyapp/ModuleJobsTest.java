@@ -83,6 +83,9 @@ public class ModuleJobsTest {
 
         tccc("removeCallback");
         assertFalse(tccc("terminate").contains("<-"));
+        // An SDK event after the module is detached from its page is dropped.
+        host.modules.get("TcccWorkstationImpl").mUniSDKInstance = null;
+        listener.onStatistics(new TCCCTypeDef.TCCCStatistics());
     }
 
     @Test

@@ -265,6 +265,9 @@ public class TcccWorkstationImpl extends UniModule {
 
             @Override
             public void onStatistics(TCCCTypeDef.TCCCStatistics statistics){
+                if (mUniSDKInstance == null) {
+                    return;
+                }
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("appCpu", statistics.appCpu);
                 params.put("downLoss", statistics.downLoss);
