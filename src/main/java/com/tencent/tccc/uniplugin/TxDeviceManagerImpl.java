@@ -22,9 +22,9 @@ public class TxDeviceManagerImpl extends UniModule {
 
     private TCCCDeviceManager _getTxDeviceManager() {
         if (mTcccSDK == null) {
-            Context mContext = mWXSDKInstance.getContext();
-            if(mUniSDKInstance != null && mContext != null){
-                mTcccSDK = TCCCWorkstation.sharedInstance(mContext);
+            Context context = mWXSDKInstance.getContext();
+            if(mUniSDKInstance != null && context != null){
+                mTcccSDK = TCCCWorkstation.sharedInstance(context);
             } else {
                 Log.e(TAG, "sharedInstance getContext is null");
             }
