@@ -338,10 +338,10 @@ public class TcccWorkstationImpl extends UniModule {
     private boolean checkTcccInit(UniJSCallback uniJSCallback){
         if (tcccSDK == null) {
             if (uniJSCallback != null) {
-                JSONObject text = new JSONObject();
-                text.put("code", -19001);
-                text.put("message", "tccc sdk not init");
-                uniJSCallback.invoke(text);
+                JSONObject reply = new JSONObject();
+                reply.put("code", -19001);
+                reply.put("message", "tccc sdk not init");
+                uniJSCallback.invoke(reply);
             }
             return false;
         }
@@ -357,18 +357,18 @@ public class TcccWorkstationImpl extends UniModule {
         return new TXValueCallback<TCCCTypeDef.TCCCLoginInfo>() {
             public void onSuccess(TCCCTypeDef.TCCCLoginInfo loginInfo) {
                 if (uniJSCallback != null) {
-                    JSONObject text = new JSONObject();
-                    text.put("code", 0);
-                    text.put("message", loginInfo.otherInfo);
-                    uniJSCallback.invoke(text);
+                    JSONObject reply = new JSONObject();
+                    reply.put("code", 0);
+                    reply.put("message", loginInfo.otherInfo);
+                    uniJSCallback.invoke(reply);
                 }
             }
             public void onError(int errCode, String errMsg) {
                 if (uniJSCallback != null) {
-                    JSONObject text = new JSONObject();
-                    text.put("code", errCode);
-                    text.put("message", errMsg);
-                    uniJSCallback.invoke(text);
+                    JSONObject reply = new JSONObject();
+                    reply.put("code", errCode);
+                    reply.put("message", errMsg);
+                    uniJSCallback.invoke(reply);
                 }
             }
         };
@@ -384,18 +384,18 @@ public class TcccWorkstationImpl extends UniModule {
         return new TXCallback() {
             public void onSuccess() {
                 if (uniJSCallback != null) {
-                    JSONObject text = new JSONObject();
-                    text.put("code", 0);
-                    text.put("message", "success");
-                    uniJSCallback.invoke(text);
+                    JSONObject reply = new JSONObject();
+                    reply.put("code", 0);
+                    reply.put("message", "success");
+                    uniJSCallback.invoke(reply);
                 }
             }
             public void onError(int errCode, String errMsg) {
                 if (uniJSCallback != null) {
-                    JSONObject text = new JSONObject();
-                    text.put("code", errCode);
-                    text.put("message", errMsg);
-                    uniJSCallback.invoke(text);
+                    JSONObject reply = new JSONObject();
+                    reply.put("code", errCode);
+                    reply.put("message", errMsg);
+                    uniJSCallback.invoke(reply);
                 }
             }
         };
